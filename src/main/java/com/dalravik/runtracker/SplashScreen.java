@@ -1,0 +1,36 @@
+package com.dalravik.runtracker;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the splash layout for one second, then opens MainActivity.
+ */
+public class SplashScreen extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+       ((ViewGroup) getWindow().getDecorView()).setBackgroundResource(R.drawable.background);
+        Thread splashTread = new Thread() {
+            public void run() {
+                try {
+                    // Sleeping on a background thread keeps the UI thread free. Finishing
+                    // afterwards keeps Back from returning to the splash.
+                    sleep(1000);
+                    Intent i = new Intent(getBaseContext(), MainActivity.class);
+                    startActivity(i);
+                    finish();
+                } catch (Exception e) {
+                    // ignored
+                }
+            }
+        };
+        splashTread.start();
+    }
+
+}
