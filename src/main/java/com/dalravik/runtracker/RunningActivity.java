@@ -433,7 +433,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 } else {
-                    Intent i = new Intent(Intent.ACTION_MUSIC_PLAYER);
+                    Intent i = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                     startActivity(i);
                 }
             } catch (Exception e) {

@@ -1,0 +1,24 @@
+package com.dalravik.runtracker.helper;
+
+import appconfig.APP;
+
+public class TLDistanceCalculator {
+
+    private static final double EARTH_RADIUS_KM = 6371.0;
+
+    /**
+     * Great-circle (haversine) distance between two fixes in degrees: kilometres for unit "K",
+     * miles otherwise.
+     */
+    public static double distance(double lat1, double lon1, double lat2, double lon2, String unit) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        double km = EARTH_RADIUS_KM * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        if (unit.equalsIgnoreCase("K")) {
+            return km;
+        }
+        return km * APP.MILES_FACTOR;
+    }
+}

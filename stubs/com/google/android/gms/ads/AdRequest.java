@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google AdMob (play-services-ads): one ad request.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
