@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity
             isWhiteListing = pm.isIgnoringBatteryOptimizations(this.getPackageName());
         }
 
-        if (isWhiteListing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!isWhiteListing && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);

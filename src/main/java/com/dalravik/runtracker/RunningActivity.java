@@ -785,7 +785,15 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
 
         Intent startIntent = new Intent(this, ActivityService.class);
         startIntent.setAction(ActivityService.REMOVE_ACTION);
+        startService(startIntent);
         startActivity(new Intent(this, MainActivity.class));
+        // "Ask for Facebook Share" offers the composed message as plain text.
+        if (tlStorage.getValueString("fb_share").equalsIgnoreCase("Yes")) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, sharemessage);
+            startActivity(Intent.createChooser(shareIntent, "Share On"));
+        }
         Intent intent = new Intent(this, ActivityService.class);
         stopService(intent);
         // Shows an interstitial if one is loaded and the screen is still in the foreground, before

@@ -156,6 +156,7 @@ public class SettingActivity extends AppCompatActivity {
             cust_index = Arrays.asList(cs_values).indexOf(String.valueOf(val));
         }
         picker.setValue(cust_index);
+        split_val = cs_values[picker.getValue()];
         // Stops the picker's inner text field from taking focus, so values are chosen only by
         // scrolling.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -219,6 +220,7 @@ public class SettingActivity extends AppCompatActivity {
             cust_index = Arrays.asList(custom_dur_values).indexOf(String.valueOf(val));
         }
         picker.setValue(cust_index);
+        split_val_dur = custom_dur_values[picker.getValue()];
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setMinValue(0);
         picker.setDisplayedValues(custom_dur_label);
