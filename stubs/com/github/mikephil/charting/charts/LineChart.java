@@ -100,8 +100,8 @@ public class LineChart extends View {
         float textHeight = dp(xAxis.getTextSize()) * 1.4f;
         float legendHeight = dp(Math.max(legend.getTextSize(), legend.getFormSize())) * 1.6f;
         float left = axisLeft.isEnabled() ? dp(36) : dp(8);
-        float right = getWidth() - (axisRight.isEnabled() ? dp(36) : dp(8));
-        float top = dp(8) + (xAxis.getPosition() == XAxis.XAxisPosition.TOP ? textHeight : 0);
+        float right = getWidth() - (axisRight.isEnabled() ? dp(36) : dp(20));
+        float top = dp(8 + data.getValueTextSize()) + (xAxis.getPosition() == XAxis.XAxisPosition.TOP ? textHeight : 0);
         float bottom = getHeight() - legendHeight - (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? textHeight : 0);
 
         float max = -Float.MAX_VALUE, min = Float.MAX_VALUE;
