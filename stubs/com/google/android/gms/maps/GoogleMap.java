@@ -44,11 +44,6 @@ public class GoogleMap {
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public List<MarkerOptions> getMarkers() {
         return markers;
     }

@@ -31,8 +31,4 @@ public class MapFragment extends Fragment {
             }
         });
     }
-
-    public GoogleMap getMap() {
-        return map;
-    }
 }
