@@ -135,9 +135,9 @@ These equavlent Mets Type
 
     public static ArrayList<Float> speeds =  new ArrayList<>();
     public static float rem_dist = 0; //Reminder Distance
-    public static float rem_dur = 0; //Reminder Duration - Min
+    public static float rem_dur = 0; //Reminder Duration - Sec
     public static float rem_dist_next = 0; //Reminder Distance
-    public static float rem_dur_next = 0; //Reminder Duration - Min
+    public static float rem_dur_next = 0; //Reminder Duration - Sec
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent. The service keeps running without changing
         // state.
@@ -216,6 +216,7 @@ These equavlent Mets Type
             tts.shutdown();
         }
         if (lm != null) lm.removeUpdates(this);
+        if (mTimer != null) mTimer.cancel();
         super.onDestroy();
     }
 
@@ -225,7 +226,7 @@ These equavlent Mets Type
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public synchronized void onLocationChanged(Location location) {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         Log.e("GPS Location","Latitude: " + Double.toString(latitude) + ", Longitude: " + Double.toString(longitude));
@@ -303,7 +304,7 @@ These equavlent Mets Type
         }
     };
 
-    public void recordLastDistance() {
+    public synchronized void recordLastDistance() {
         Log.e("Location Record Status","Last:" + last_lat + "," + last_long + " Rec Last: " + rec_last_lat + "," + rec_last_long);
         // Nothing is stored while there is no fix, or when either coordinate equals the last
         // stored one.
@@ -315,6 +316,7 @@ These equavlent Mets Type
             gpsdata.add(gd);
             rec_last_lat  = last_lat;
             rec_last_long  = last_long;
+            rec_last_duration = duration;
         }
         else {
             // The distance is in kilometres and adds to rec_total_distance.
@@ -325,6 +327,7 @@ These equavlent Mets Type
             gpsdata.add(gd);
             rec_last_lat  = last_lat;
             rec_last_long  = last_long;
+            rec_last_duration = duration;
         }
     }
     public float calculateSpeed() { //Calculate Average Speed from Array
@@ -338,7 +341,7 @@ These equavlent Mets Type
         // 5.59.
         return setRound((float) (avg /0.44704),2);
     }
-    public void calculateCalory () {
+    public synchronized void calculateCalory () {
         // duration_met moves up by 5 after each step, so this is the length of the previous step:
         // 0 on the first call after a start, then 5 seconds.
         long duration_diff = duration_met -duration_met_last;
@@ -377,7 +380,7 @@ These equavlent Mets Type
         //Calculate Duration Reminder
         if (rem_dur >0 && rem_dur_next < duration) { // Play Reminder Duration
             int duration_min = (int)(duration/60);
-            rem_dur_next +=rem_dur; //Next Reminder round - Min
+            rem_dur_next +=rem_dur; //Next Reminder round - Sec
             speakNow(duration_min + " minutes completed");
         }
         //Calculate Distance reminder
@@ -509,14 +512,14 @@ These equavlent Mets Type
         return (double)((int)(d * Math.pow(10,places))/Math.pow(10,places));
     }
     /**
-     * This is distance divided by hours, and the result depends on unit. With unit Km, 5 km over
-     * 1800 s gives 8.05 / 0.5 ≈ 16.09. A duration of 0 gives Infinity, or NaN when the distance is
+     * This is distance divided by hours, in km/h with unit Km and mph otherwise. With unit Km, 5 km
+     * over 1800 s gives 5 / 0.5 = 10. A duration of 0 gives Infinity, or NaN when the distance is
      * also 0.
      */
     public static double getPace(double duration_sec, double distance_km) {
         double pace = 0;
-        if (unit.equalsIgnoreCase("Km")) pace = distance_km*1.60934;
-        else pace = distance_km;
+        if (unit.equalsIgnoreCase("Km")) pace = distance_km;
+        else pace = distance_km/1.60934;
         return pace / (duration_sec/3600);
     }
 

@@ -270,9 +270,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 			d2 = helper.kmToMile(dist);
 		}
 
-		// Forcing 1 second avoids dividing by zero in speed. This writes the field itself, so
-		// deleteActivity later subtracts 1 from the stored total duration for a zero-length
-		// activity.
+		// Forcing 1 second avoids dividing by zero in speed.
 		if(duration==0)duration=1;
 		// Speed is distance per hour: 5 km in 1800 s is 5 / 0.5 = 10 km/hr.
 		Double speed = d2 / ((Double)(duration * 1.0) / 3600.00);
@@ -311,7 +309,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 
 	/**
 	 * Subtracts this activity from the running totals, deletes its row, then closes the screen. It
-	 * relies on updateUI having already set duration and dist. ttl_act, ttl_dur and ttl_calory
+	 * relies on updateUI having already set dist. ttl_act, ttl_dur and ttl_calory
 	 * must hold numbers or parsing throws; only ttl_dist treats an empty value as 0.
 	 */
 	public void  deleteActivity()
@@ -326,7 +324,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 
 		long totalActs = Long.parseLong(ttl_act) - 1;
 		storage.setValueString("ttl_act", Long.toString(totalActs));
-		long totalDur = Long.parseLong(ttl_dur) - duration;
+		long totalDur = Long.parseLong(ttl_dur) - Long.parseLong(tdata.duration);
 		storage.setValueString("ttl_dur", Long.toString(totalDur));
 		double totalDist = ttl_dist==null || ttl_dist.isEmpty()?0.0: Double.parseDouble(ttl_dist);
 		// dist is the raw stored km value, not the displayed unit, so the distance total stays in
@@ -415,8 +413,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 			coordinate = new LatLng(gdata.gps_lat, gdata.gps_long);
 
 			// The first point is red when there are more than 5 points, otherwise green. The last
-			// point gets a green marker only when its index is above 5, so exactly 6 points give a
-			// red start and no end marker.
+			// point of such a route gets a green marker.
 			if (i == 0) {
 				if(gpsDataLen>5) {
 					googleMap.addMarker(new MarkerOptions().position(coordinate)
@@ -429,7 +426,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 
 
 
-			if(i==gpsDataLen-1 && i > 5) {
+			if(i==gpsDataLen-1 && gpsDataLen > 5) {
 				googleMap.addMarker(new MarkerOptions().position(coordinate)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_green)));
 

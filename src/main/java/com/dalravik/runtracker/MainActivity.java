@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity
         {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(packageName)));
+                        .parse("market://details?id=" + packageName)));
             } catch (android.content.ActivityNotFoundException anfe) {
                 startActivity(new Intent(
                         Intent.ACTION_VIEW,
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity
         File file = new File(dirPath, fileName);
         try {
             FileOutputStream fOut = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+            bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {

@@ -88,6 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				try {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 							"market://details?id=" + packageName));
+					if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
 				} catch (ActivityNotFoundException anfe) {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 							"https://play.google.com/store/apps/details?id=" + packageName));

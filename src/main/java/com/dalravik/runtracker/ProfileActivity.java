@@ -288,7 +288,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // filled in by conversion. Over 500 empties the field.
                 if(frtxt)
                 {
-                    if(!s.toString().isEmpty()) {
+                    if(!s.toString().isEmpty() && !s.toString().equals(".")) {
                         if (Double.valueOf(Double.parseDouble(s.toString())) > 500) {
                             helper.showToast("Value Should Not Greater Then 500 cm");
                             mWizardHeight.setText("");
@@ -319,7 +319,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if(fttxt)
                 {
-                    if(!s.toString().isEmpty()) {
+                    if(!s.toString().isEmpty() && !s.toString().equals(".")) {
                         if (Double.valueOf(Double.parseDouble(s.toString())) > 10) {
                             helper.showToast("Value Should Not Greater Then 10 feet");
                             mWizardHeightFeet.setText("");
@@ -349,7 +349,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if(sctxt)
                 {
-                    if(!s.toString().isEmpty()) {
+                    if(!s.toString().isEmpty() && !s.toString().equals(".")) {
                         // The limit sits at 11.99 so the inch part stays below a whole foot.
                         if (Double.valueOf(Double.parseDouble(s.toString())) > 11.99) {
                             helper.showToast("Value Should be Less Then 12 inches");

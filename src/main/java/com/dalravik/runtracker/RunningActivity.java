@@ -276,6 +276,8 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
                 }catch (Exception e){
                 }
             }
+        } else if (manager != null) {
+            manager.removeGpsStatusListener(this);
         }
         if (manager != null) {
             manager.removeUpdates(this);
@@ -346,7 +348,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_PHONE_STATE) {
-            boolean permission = (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
+            boolean permission = (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
                     (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                     (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
             if (permission) {
@@ -486,10 +488,10 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
 
 
     public void updateUI() {
-        // Centres the camera only once per screen, on the first service position whose latitude
-        // and longitude are both above zero. That position is also stored, so the next launch can
-        // open the map near it before any fix arrives.
-        if (!mapinit && googleMap != null && ActivityService.last_lat > 0 && ActivityService.last_long > 0) {
+        // Centres the camera only once per screen, on the first service position (0 means no fix
+        // yet). That position is also stored, so the next launch can open the map near it before
+        // any fix arrives.
+        if (!mapinit && googleMap != null && ActivityService.last_lat != 0 && ActivityService.last_long != 0) {
             LatLng l = new LatLng(ActivityService.last_lat, ActivityService.last_long);
             Log.e("Map Initilise", ActivityService.last_lat + "====" + ActivityService.last_long);
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(l));
@@ -747,8 +749,8 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
         if (unit.equalsIgnoreCase("mile")) {
             distnace1 = tlHelper.kmToMile(ActivityService.rec_total_distance);
         }
-        // Any unit other than "Km", ignoring case, is labelled as miles.
-        if (unit.equalsIgnoreCase("Km")) {
+        // Any unit other than "mile", ignoring case, is labelled as km.
+        if (!unit.equalsIgnoreCase("mile")) {
             sharemessage = sharemessage + Double.toString(tlHelper.setRound(distnace1, 2)) + " km ";
         } else {
             sharemessage = sharemessage + Double.toString(tlHelper.setRound(distnace1, 2)) + " mile ";
@@ -819,7 +821,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             GPSData gpsData = ActivityService.gpsdata.get(i);
             LatLng coord = new LatLng(gpsData.gps_lat, gpsData.gps_long);
             // The start marker is red once the track has more than 5 points and green before that.
-            // The end marker below is only added after index 5, so short tracks show just the
+            // The end marker below is only added to such tracks, so short tracks show just the
             // single green point.
             if (i == 0) {
                 if (lenGPS > 5) {
@@ -832,7 +834,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_green)));
                 }
             }
-            if (i == lenGPS - 1 && i > 5) {
+            if (i == lenGPS - 1 && lenGPS > 5) {
                 googleMap.addMarker(new MarkerOptions()
                         .position(coord)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_green)));
@@ -878,10 +880,11 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             paint2.setColor(getResources().getColor(R.color.greytext));
             paint2.setTextSize(17);
             paint2.setFakeBoldText(true);
+            float offsetX = offsetSmallX;
             if (p < 9) {
-                offsetSmallX = offsetSmall;
+                offsetX = offsetSmall;
             }
-            canvas.drawText(textMS, offsetSmallX, offsetSmallY, paint);
+            canvas.drawText(textMS, offsetX, offsetSmallY, paint);
             canvas.drawText(unit, offsetUnitX, offsetUnitY, paint2);
 
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
@@ -907,7 +910,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             GPSData gpsData = ActivityService.gpsdata.get(i);
             Double distance = gpsData.distance;
             Long duration = gpsData.duration;
-            totalDistance += unit.equalsIgnoreCase("km") ? (distance) : (distance * APP.MILES_FACTOR);
+            totalDistance += unit.equalsIgnoreCase("mile") ? (distance * APP.MILES_FACTOR) : (distance);
             int km = (int) totalDistance;
             if (km > currentMileStone) {
                 // Milestones keep only the coordinates; distance and duration are zeroed.

@@ -11,12 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SplashScreen extends AppCompatActivity {
 
+    Thread splashTread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
        ((ViewGroup) getWindow().getDecorView()).setBackgroundResource(R.drawable.background);
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
             public void run() {
                 try {
                     // Sleeping on a background thread keeps the UI thread free. Finishing
@@ -31,6 +33,13 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
         splashTread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation during the second stops the wait, so MainActivity opens only once.
+        splashTread.interrupt();
+        super.onDestroy();
     }
 
 }

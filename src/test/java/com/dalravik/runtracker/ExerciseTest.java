@@ -183,6 +183,7 @@ public class ExerciseTest {
 
         simulate(fix(50.02, 8.02));
         tick(service, 10);
+        assertEquals(5L, (long) ActivityService.gpsdata.get(2).duration);
         assertEquals(2 * runningStep, Double.parseDouble(ActivityService.calories), 0.0001);
         tick(service, 65);
         // no speed since the last step: counted at MET 1
@@ -251,6 +252,21 @@ public class ExerciseTest {
         assertEquals(1 + 2, running.googleMap.getMarkers().size());
         assertEquals(R.drawable.marker_green, running.googleMap.getMarkers().get(0).getIcon().resourceId);
         assertEquals("2.23", text(running.getWindow().getDecorView(), R.id.txtDistanceValue));
+    }
+
+    @Test
+    public void runningScreenCentresOnARunnerSouthWestAndAsksACoarseOnlyUserOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityService.last_lat = -33.45;
+        ActivityService.last_long = -70.66;
+        RunningActivity running = runningScreen("km", 2, 1);
+        assertEquals("-33.45", storage().getValueString("last_lat"));
+        assertEquals("-70.66", storage().getValueString("last_long"));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(running).getLastRequestedPermission();
+        running.onRequestPermissionsResult(RunningActivity.REQUEST_PERMISSION_PHONE_STATE,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1, 0});
+        assertSame(asked, shadowOf(running).getLastRequestedPermission());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class HomeTest {
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://play.google.com/store/apps/details?id=com.dalravik.runtracker"));
 
-        // the package name alone opens nothing, so the web store page is opened
+        // with no store app the store link opens nothing, so the web store page is opened
         shadowOf(app).checkActivities(true);
         Uri store = Uri.parse("http://play.google.com/store/apps/details?id=com.dalravik.runtracker");
         ResolveInfo browser = new ResolveInfo();

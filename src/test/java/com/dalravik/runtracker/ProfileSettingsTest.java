@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,36 @@ public class ProfileSettingsTest {
         update(dialog);
         assertEquals("180", storage().getValueString("height"));
         assertEquals("180 cm (5 Feet 11 inches)", text(root, R.id.txtHeight));
+    }
+
+    @Test
+    public void aLoneDecimalPointInAnyFieldWaitsForDigits() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View root = profile.getWindow().getDecorView();
+        open(root, "Weight");
+        type(ProfileActivity.mWizardWeightKG, ".");
+        type(ProfileActivity.mWizardWeightLBS, ".");
+        open(root, "Height");
+        type(ProfileActivity.mWizardHeightFeet, "5");
+        type(ProfileActivity.mWizardHeightInch, ".");
+        assertEquals("152", ProfileActivity.mWizardHeight.getText().toString());
+        type(ProfileActivity.mWizardHeight, ".");
+        assertEquals("", ProfileActivity.mWizardHeightFeet.getText().toString());
+    }
+
+    @Test
+    public void weightConvertsWithAPointUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            AlertDialog dialog = open(profile.getWindow().getDecorView(), "Weight");
+            type(ProfileActivity.mWizardWeightLBS, "150");
+            update(dialog);
+            assertEquals("68.04", storage().getValueString("weight"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -84,7 +84,8 @@ public class PushSubscriptionTest {
     @Test
     public void messageForMissingPackageOpensItsStorePageAndForInstalledOnePostsNothing() {
         Notification notification = push("title", "Offer", "message", "Get it", "package", "com.example.missing").get(0);
-        assertEquals("market://details?id=com.example.missing", opened(notification).getDataString());
+        // no store app here, so the web store page
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.missing", opened(notification).getDataString());
 
         context().getSystemService(NotificationManager.class).cancelAll();
         assertTrue(push("title", "Offer", "package", context().getPackageName()).isEmpty());

@@ -27,6 +27,7 @@ import appconfig.APP;
 import com.dalravik.runtracker.R;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -115,9 +116,9 @@ public class TLHelper {
         }
     }
     public String lbsToKg(String value){
-        if (value != null && !value.isEmpty()){
+        if (value != null && !value.isEmpty() && !".".equals(value)){
             String strWeightinKg = String.valueOf(Double.parseDouble(value) * APP.KG_FACTOR);
-            strWeightinKg = removeZeros(String.format("%.2f", Double.parseDouble(strWeightinKg)));
+            strWeightinKg = removeZeros(String.format(Locale.US, "%.2f", Double.parseDouble(strWeightinKg)));
             return strWeightinKg;
         }else{return "";}
     }
@@ -140,10 +141,10 @@ public class TLHelper {
         return String.format("%."+round+"f", Double.parseDouble(value));
     }
     public String kgToLbs(String value){
-        // The literal text "null" is also treated as no value.
-        if (value != null && !value.isEmpty() && !"null".equals(value)){
+        // The literal text "null" and a lone "." are also treated as no value.
+        if (value != null && !value.isEmpty() && !"null".equals(value) && !".".equals(value)){
             String strWeightinLbs = String.valueOf(Double.parseDouble(value) * APP.LBS_FACTOR);
-            strWeightinLbs = removeZeros(String.format("%.2f", Double.parseDouble(strWeightinLbs)));
+            strWeightinLbs = removeZeros(String.format(Locale.US, "%.2f", Double.parseDouble(strWeightinLbs)));
             return strWeightinLbs;
         }else{return "";}
     }
@@ -352,7 +353,7 @@ public class TLHelper {
         String feet = "";
         String inch = "";
         String[] feetInch = new String[2];
-        if (!value.isEmpty()){
+        if (!value.isEmpty() && !value.equals(".")){
             double dVal = Double.parseDouble(value) * 0.393701;
             feet = String.valueOf(Math.round(dVal / 12));
             inch = String.valueOf(dVal - (Math.round(dVal / 12) * 12));
@@ -371,17 +372,17 @@ public class TLHelper {
         }
     }
     /**
-     * Empty feet or inch parts count as zero, so two empty parts give "0". Example: ["5", "7"] is
-     * 67 in, which is 170.18 cm and returns "170".
+     * Empty feet or inch parts, or a lone ".", count as zero, so two empty parts give "0".
+     * Example: ["5", "7"] is 67 in, which is 170.18 cm and returns "170".
      */
     public String feetInchToCm(String[] values){
         String strInch = "";
         Double result = 0D;
-        if (!values[0].isEmpty()){
+        if (!values[0].isEmpty() && !values[0].equals(".")){
             String strFeet = String.valueOf(Double.parseDouble(values[0]) * 12);
             result = result + Double.parseDouble(strFeet);
         }
-        if (!values[1].isEmpty()){
+        if (!values[1].isEmpty() && !values[1].equals(".")){
             strInch = String.valueOf(Double.parseDouble(values[1]));
             result = result + Double.parseDouble(strInch);
         }
