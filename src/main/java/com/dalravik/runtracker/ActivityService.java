@@ -142,7 +142,7 @@ These equavlent Mets Type
         // A sticky restart delivers a null intent. The service keeps running without changing
         // state.
         if (intent == null )return START_STICKY;
-        if (intent.getAction().equals(STARTFOREGROUND_ACTION)) runForegroung();
+        if (intent.getAction().equals(STARTFOREGROUND_ACTION)) runForeground();
         if (intent.getAction().equals(STOPFOREGROUND_ACTION)) {
             stopForeground(true);
         }
@@ -414,7 +414,7 @@ These equavlent Mets Type
     public static String start_time = "0";
     public static String stop_time = "0";
     public static int send_index = -1;
-    public void runForegroung() {
+    public void runForeground() {
         // There is no foreground notification for an inactive session.
         if (act_status == 0) return;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){

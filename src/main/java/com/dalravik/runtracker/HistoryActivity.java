@@ -32,7 +32,7 @@ import java.util.Date;
 public class HistoryActivity extends AppCompatActivity {
 
     public Context mContext;
-    public ArrayList<DBTableActivity> itemiList;
+    public ArrayList<DBTableActivity> itemList;
     private RecyclerView mRecyclerView;
     private ItemAdapter adapter;
     TLStorage sto;
@@ -56,8 +56,8 @@ public class HistoryActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         //DATABASE DATA
-        itemiList = db.selectActivity("SELECT * FROM  activity WHERE 1=1 ORDER BY id DESC LIMIT 2000");
-        adapter = new ItemAdapter(mContext, itemiList);
+        itemList = db.selectActivity("SELECT * FROM  activity WHERE 1=1 ORDER BY id DESC LIMIT 2000");
+        adapter = new ItemAdapter(mContext, itemList);
         mRecyclerView.setAdapter(adapter);
 
         // Binding runs during layout, which happens after onCreate returns, so unit is set before

@@ -380,12 +380,12 @@ public class HistoryViewActivity extends AppCompatActivity{
 		gpsdata = new ArrayList<GPSData>();
 
 		try {
-			JSONObject accountobject = new JSONObject(gps_data);
+			JSONObject json = new JSONObject(gps_data);
 
-			JSONArray accountarray = accountobject.getJSONArray("items");
-			for (int i = 0; i < accountarray.length(); i++) {
+			JSONArray items = json.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
 
-				JSONObject obj = accountarray.getJSONObject(i);
+				JSONObject obj = items.getJSONObject(i);
 				GPSData gdata = new GPSData(Double.parseDouble(obj.getString("gps_lat")), Double.parseDouble(obj.getString("gps_long")), Double.parseDouble(obj.getString("distance")),
 						Long.parseLong(obj.getString("duration")), Double.parseDouble(obj.getString("calories")));
 				gpsdata.add(gdata);
@@ -525,13 +525,13 @@ public class HistoryViewActivity extends AppCompatActivity{
 	 * units adds only one marker.
 	 */
 	public ArrayList<GPSData> getMileStoneArray() throws JSONException {
-		ArrayList<GPSData> resNull = new ArrayList<GPSData>();
+		ArrayList<GPSData> mileStones = new ArrayList<GPSData>();
 		int gpsDataLen = gpsdata.size();
-		double km = 0;
-		int mile = 0;
+		double totalDistance = 0;
+		int currentMileStone = 0;
 
 		// Any unit other than "km" is treated as miles.
-		String type = "kilometers";
+		String type;
 		if(unit.equalsIgnoreCase("km"))
 			type = "km";
 		else
@@ -540,20 +540,17 @@ public class HistoryViewActivity extends AppCompatActivity{
 		for (int i = 0; i < gpsDataLen; i++) {
 			GPSData gpsl = gpsdata.get(i);
 			Double gpsl_dist = gpsl.distance;
-			Long gpsl_dur = gpsl.duration;
 
-			km = type.equalsIgnoreCase("km") ? km + gpsl_dist:km+(gpsl_dist*APP.MILES_FACTOR);
+			totalDistance = type.equalsIgnoreCase("km") ? totalDistance + gpsl_dist:totalDistance+(gpsl_dist*APP.MILES_FACTOR);
 
 			// a marker each time a whole unit of distance is passed
-			if ((int) km > mile) {
-				mile = (int)km;
-				GPSData unit = new GPSData(gpsl.gps_lat, gpsl.gps_long, 0.0, 0L, 0.0);
-				mile = (int) km;
-				resNull.add(unit);
-				gpsl_dur = gpsl_dur;
+			if ((int) totalDistance > currentMileStone) {
+				currentMileStone = (int) totalDistance;
+				GPSData mileStone = new GPSData(gpsl.gps_lat, gpsl.gps_long, 0.0, 0L, 0.0);
+				mileStones.add(mileStone);
 			}
 		}
-		return resNull;
+		return mileStones;
 	}
 
 
@@ -570,12 +567,12 @@ public class HistoryViewActivity extends AppCompatActivity{
 		Log.e("Activities", ac_json);
 
 		try {
-			JSONObject accountobject = new JSONObject(ac_json);
+			JSONObject json = new JSONObject(ac_json);
 
-			JSONArray accountarray = accountobject.getJSONArray("items");
-			for (int i = 0; i < accountarray.length(); i++) {
+			JSONArray items = json.getJSONArray("items");
+			for (int i = 0; i < items.length(); i++) {
 
-				JSONObject obj = accountarray.getJSONObject(i);
+				JSONObject obj = items.getJSONObject(i);
 				LALogItems lalog = new LALogItems(obj);
 
 				logs.add(lalog);
@@ -616,7 +613,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 				}
 
 
-				LALogItems curIp = logs.get(position);
+				LALogItems logItem = logs.get(position);
 
 				// The divider is hidden only above the first row.
 				if(position==0)
@@ -626,10 +623,10 @@ public class HistoryViewActivity extends AppCompatActivity{
 					holder.devider.setVisibility(View.VISIBLE);
 				}
 
-				// curIp.id must parse to an index within APP.ACT_NAMES, or this throws.
-				holder.txtTitle.setText(APP.ACT_NAMES[Integer.parseInt(curIp.id)]);
+				// logItem.id must parse to an index within APP.ACT_NAMES, or this throws.
+				holder.txtTitle.setText(APP.ACT_NAMES[Integer.parseInt(logItem.id)]);
 
-				int[] rdur = splitToComponentTimes(Long.parseLong(curIp.duration));
+				int[] rdur = splitToComponentTimes(Long.parseLong(logItem.duration));
 				String h,m,s;
 				h = Integer.toString(rdur[0]);
 				m = Integer.toString(rdur[1]);
@@ -649,7 +646,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 				holder.txtDuration.setText(h + ":" + m + ":" + s);
 
 				holder.txtDistanceUnit.setText(unit);
-				Double dist = Double.parseDouble(curIp.distance);
+				Double dist = Double.parseDouble(logItem.distance);
 				// Log distances are stored in km and are multiplied by APP.MILES_FACTOR for any
 				// other unit.
 				if(unit.equalsIgnoreCase("km"))
@@ -666,8 +663,8 @@ public class HistoryViewActivity extends AppCompatActivity{
 
 
 
-				int caloris = (int)Double.parseDouble(curIp.calory);
-				holder.txtCalories.setText(caloris+"");
+				int calories = (int)Double.parseDouble(logItem.calory);
+				holder.txtCalories.setText(calories+"");
 
 				return convertView;
 			}

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Request code for the location permission request, matched in onRequestPermissionsResult.
      */
-    public static int REQUEST_PERMISSION_PHONE_STATE = 9;
+    public static int REQUEST_PERMISSION_LOCATION = 9;
     public static int REQUEST_PERMISSION_SHARE = 11;
     public Context mContext;
 
@@ -553,8 +553,8 @@ public class MainActivity extends AppCompatActivity
             builder.setPositiveButton("Allow",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            // The result comes back under REQUEST_PERMISSION_PHONE_STATE.
-                            ActivityCompat.requestPermissions( MainActivity.this, new String[] {  ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION },REQUEST_PERMISSION_PHONE_STATE);
+                            // The result comes back under REQUEST_PERMISSION_LOCATION.
+                            ActivityCompat.requestPermissions( MainActivity.this, new String[] {  ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION },REQUEST_PERMISSION_LOCATION);
                         }
                     });
             builder.setNegativeButton("Cancel",
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity
 
         // The exercise starts only if both fine and coarse location are granted at the time of the
         // result. Otherwise nothing happens and the user has to tap a start button again.
-        if (requestCode == REQUEST_PERMISSION_PHONE_STATE) {
+        if (requestCode == REQUEST_PERMISSION_LOCATION) {
             // Received permission result for the location permissions
             if ( ActivityCompat.checkSelfPermission( getApplicationContext(), ACCESS_FINE_LOCATION  ) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission( getApplicationContext(), ACCESS_COARSE_LOCATION  ) == PackageManager.PERMISSION_GRANTED ) {

@@ -71,8 +71,8 @@ public class ProfileActivity extends AppCompatActivity {
             // Index 0 is feet and index 1 is inches, matching how the height dialog fills its two
             // fields.
             String[] ht_ft = helper.cmToFeetInch(height);
-            String hright_ft = ht_ft[0]+" Feet "+ht_ft[1]+" inches";
-            ((TextView) findViewById(R.id.txtHeight)).setText(height+" cm ("+hright_ft+")");
+            String height_ft = ht_ft[0]+" Feet "+ht_ft[1]+" inches";
+            ((TextView) findViewById(R.id.txtHeight)).setText(height+" cm ("+height_ft+")");
         }
 
         String weight = storage.getValueString("weight");

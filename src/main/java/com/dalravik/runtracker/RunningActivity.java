@@ -86,7 +86,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     TLHelper tlHelper;
 
     GnssStatus.Callback gnssCallback;
-    public static int REQUEST_PERMISSION_PHONE_STATE = 9;
+    public static int REQUEST_PERMISSION_LOCATION = 9;
     private static final String[] LOCATION_PERMS = {Manifest.permission.ACCESS_FINE_LOCATION};
     private static final int LOCATION_REQUEST = 3;
 
@@ -221,7 +221,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
 
     /**
      * Registration needs both fine and coarse location. If either is missing, the permissions are
-     * requested with code REQUEST_PERMISSION_PHONE_STATE and the result handler comes back here.
+     * requested with code REQUEST_PERMISSION_LOCATION and the result handler comes back here.
      */
     public void startLocationUpdateOnPermission() {
         if (ActivityCompat.checkSelfPermission(RunningActivity.this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -238,7 +238,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
                 manager.addGpsStatusListener(RunningActivity.this);
             }
         } else {
-            ActivityCompat.requestPermissions(RunningActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION_PHONE_STATE);
+            ActivityCompat.requestPermissions(RunningActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION_LOCATION);
         }
     }
 
@@ -341,13 +341,13 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     }
 
     /**
-     * Code REQUEST_PERMISSION_PHONE_STATE retries location registration, and code LOCATION_REQUEST
+     * Code REQUEST_PERMISSION_LOCATION retries location registration, and code LOCATION_REQUEST
      * turns on the map's my-location layer. Both re-check the current grants instead of reading
      * grantResults.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_PERMISSION_PHONE_STATE) {
+        if (requestCode == REQUEST_PERMISSION_LOCATION) {
             boolean permission = (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
                     (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                     (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
@@ -506,9 +506,9 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
         String mm = (dd[1] < 10 ? "0" : "") + Integer.toString(dd[1]);
         String ss = (dd[2] < 10 ? "0" : "") + Integer.toString(dd[2]);
         txtDuration.setText(hh + ":" + mm + ":" + ss);
-        Double distnace1 = tlHelper.setRound(ActivityService.rec_total_distance, 2);
+        Double distance = tlHelper.setRound(ActivityService.rec_total_distance, 2);
         if (unit.equalsIgnoreCase("mile")) {
-            distnace1 = tlHelper.kmToMile(ActivityService.rec_total_distance);
+            distance = tlHelper.kmToMile(ActivityService.rec_total_distance);
         }
         // Guards the speed division below. Only the local copy changes; ActivityService.duration
         // is left alone.
@@ -518,14 +518,14 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
 
         // dur is in seconds, so dur / 3600 is hours. For example, 5 km in 1800 s gives 5 / 0.5 =
         // 10 km/hr.
-        Double speed = distnace1 / (dur * 1.0 / 3600);
+        Double speed = distance / (dur * 1.0 / 3600);
         Double pace = 0.0;
         // Pace is hours per unit, the inverse of speed: 0.5 / 5 = 0.1 hr/km. It stays 0.0 until
         // some distance is recorded, which avoids dividing by zero.
-        if (distnace1 > 0) {
-            pace = (dur * 1.0 / 3600) / distnace1;
+        if (distance > 0) {
+            pace = (dur * 1.0 / 3600) / distance;
         }
-        txtDistanceValue.setText(Double.toString(tlHelper.setRound(distnace1, 2)));
+        txtDistanceValue.setText(Double.toString(tlHelper.setRound(distance, 2)));
         txtSpeedValue.setText(Double.toString(tlHelper.setRound(speed, 2)));
         txtPaceValue.setText(Double.toString(tlHelper.setRound(pace, 2)));
 
@@ -745,15 +745,15 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
         dbHelper.insert("activity", values);
         //Compose the share message
         sharemessage = "I performed ";
-        Double distnace1 = tlHelper.setRound(ActivityService.rec_total_distance, 2);
+        Double distance = tlHelper.setRound(ActivityService.rec_total_distance, 2);
         if (unit.equalsIgnoreCase("mile")) {
-            distnace1 = tlHelper.kmToMile(ActivityService.rec_total_distance);
+            distance = tlHelper.kmToMile(ActivityService.rec_total_distance);
         }
         // Any unit other than "mile", ignoring case, is labelled as km.
         if (!unit.equalsIgnoreCase("mile")) {
-            sharemessage = sharemessage + Double.toString(tlHelper.setRound(distnace1, 2)) + " km ";
+            sharemessage = sharemessage + Double.toString(tlHelper.setRound(distance, 2)) + " km ";
         } else {
-            sharemessage = sharemessage + Double.toString(tlHelper.setRound(distnace1, 2)) + " mile ";
+            sharemessage = sharemessage + Double.toString(tlHelper.setRound(distance, 2)) + " mile ";
         }
 
         int[] dd = splitToComponentTimes(ActivityService.duration);
@@ -909,14 +909,13 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
         for (int i = 0; i < len; i++) {
             GPSData gpsData = ActivityService.gpsdata.get(i);
             Double distance = gpsData.distance;
-            Long duration = gpsData.duration;
             totalDistance += unit.equalsIgnoreCase("mile") ? (distance * APP.MILES_FACTOR) : (distance);
-            int km = (int) totalDistance;
-            if (km > currentMileStone) {
+            int wholeUnits = (int) totalDistance;
+            if (wholeUnits > currentMileStone) {
                 // Milestones keep only the coordinates; distance and duration are zeroed.
                 GPSData gpsData2 = new GPSData(gpsData.gps_lat, gpsData.gps_long, 0.0, 0L, 0.0);
                 mileStones.add(gpsData2);
-                currentMileStone = km;
+                currentMileStone = wholeUnits;
             }
         }
         return mileStones;

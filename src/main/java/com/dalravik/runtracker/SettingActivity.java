@@ -194,13 +194,13 @@ public class SettingActivity extends AppCompatActivity {
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        // i1 is the newly selected index and picks the stored value from the parallel cs_values
-        // array.
+        // newVal is the newly selected index and picks the stored value from the parallel
+        // cs_values array.
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker picker, int i, int i1) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                split_val = cs_values[i1];
+                split_val = cs_values[newVal];
             }
         });
     }
@@ -258,11 +258,11 @@ public class SettingActivity extends AppCompatActivity {
         alertDialog.show();
         picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker picker, int i, int i1) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                // i1 indexes custom_dur_values, which runs parallel to the displayed
+                // newVal indexes custom_dur_values, which runs parallel to the displayed
                 // custom_dur_label entries.
-                split_val_dur = custom_dur_values[i1];
+                split_val_dur = custom_dur_values[newVal];
             }
         });
     }

@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SplashScreen extends AppCompatActivity {
 
-    Thread splashTread;
+    Thread splashThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
        ((ViewGroup) getWindow().getDecorView()).setBackgroundResource(R.drawable.background);
-        splashTread = new Thread() {
+        splashThread = new Thread() {
             public void run() {
                 try {
                     // Sleeping on a background thread keeps the UI thread free. Finishing
@@ -32,13 +32,13 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 
     @Override
     protected void onDestroy() {
         // Back or a rotation during the second stops the wait, so MainActivity opens only once.
-        splashTread.interrupt();
+        splashThread.interrupt();
         super.onDestroy();
     }
 

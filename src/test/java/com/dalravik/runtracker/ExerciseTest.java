@@ -117,7 +117,7 @@ public class ExerciseTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(MainActivity.REQUEST_PERMISSION_PHONE_STATE, request.requestCode);
+        assertEquals(MainActivity.REQUEST_PERMISSION_LOCATION, request.requestCode);
         assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, request.requestedPermissions[2]);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -264,7 +264,7 @@ public class ExerciseTest {
         assertEquals("-70.66", storage().getValueString("last_long"));
 
         ShadowActivity.PermissionsRequest asked = shadowOf(running).getLastRequestedPermission();
-        running.onRequestPermissionsResult(RunningActivity.REQUEST_PERMISSION_PHONE_STATE,
+        running.onRequestPermissionsResult(RunningActivity.REQUEST_PERMISSION_LOCATION,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1, 0});
         assertSame(asked, shadowOf(running).getLastRequestedPermission());
     }

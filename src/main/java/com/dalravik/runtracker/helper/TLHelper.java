@@ -386,8 +386,8 @@ public class TLHelper {
             strInch = String.valueOf(Double.parseDouble(values[1]));
             result = result + Double.parseDouble(strInch);
         }
-        String centmeter = inchToCm(String.valueOf(result));
-        return String.valueOf( Math.round(Double.parseDouble(centmeter)));
+        String centimeter = inchToCm(String.valueOf(result));
+        return String.valueOf( Math.round(Double.parseDouble(centimeter)));
     }
 
     public void openAppSetting() {
