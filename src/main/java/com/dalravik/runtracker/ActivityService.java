@@ -351,7 +351,7 @@ These equavlent Mets Type
             // Running, jogging and cycling use their MET only while moving or before the first
             // fix. Otherwise the step is counted at MET 1.
             if (avg > 0 || last_lat == 0) {
-                double time = (double)duration_diff;
+                double time = duration_diff;
                 // calories is a running total kept as text. Each step parses it, adds the new
                 // amount and writes it back.
                 calories = String.valueOf(Float.parseFloat(ActivityService.calorieBurned(mets[act_id], time / 60, this)) + Float.parseFloat(calories));
@@ -360,7 +360,7 @@ These equavlent Mets Type
                 duration_met += 5;
             }
             else { //Activity Punished at x1
-                double time = (double)duration_diff;
+                double time = duration_diff;
                 calories = String.valueOf(Float.parseFloat(ActivityService.calorieBurned(1, time /60, this)) + Float.parseFloat(calories));
                 if (calories == null || calories.isEmpty()) calories = "0";
                 duration_met_last = duration_met;
@@ -368,7 +368,7 @@ These equavlent Mets Type
             }
         }
         else { //Cal: Fixed Activities
-            double time = (double)duration_diff;
+            double time = duration_diff;
             calories = String.valueOf(Float.parseFloat(ActivityService.calorieBurned(mets[act_id], time / 60, this)) + Float.parseFloat(calories));
             if (calories == null  ||  calories.isEmpty() ) calories  = "0";
             duration_met_last = duration_met;
@@ -408,8 +408,8 @@ These equavlent Mets Type
      * Truncates toward zero rather than rounding: 1.239 with 2 places gives 1.23.
      */
     public float setRound(float value, int places) {
-        double d  = (double) value;
-        return (float)((double)((int)(d * Math.pow(10,places)))/Math.pow(10,places));
+        double d  = value;
+        return (float)((int)(d * Math.pow(10,places))/Math.pow(10,places));
     }
     public static String start_time = "0";
     public static String stop_time = "0";
@@ -509,7 +509,7 @@ These equavlent Mets Type
      * any value above about 21,474,836 collapses.
      */
     public static double setRound(double d, int places) {
-        return (double)((int)(d * Math.pow(10,places))/Math.pow(10,places));
+        return (int)(d * Math.pow(10,places))/Math.pow(10,places);
     }
     /**
      * This is distance divided by hours, in km/h with unit Km and mph otherwise. With unit Km, 5 km

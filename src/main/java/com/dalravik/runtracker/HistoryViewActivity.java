@@ -149,8 +149,6 @@ public class HistoryViewActivity extends AppCompatActivity{
 				}
 			});
 
-			ActionBar theBar = getSupportActionBar();
-
 		}
 
 
@@ -184,7 +182,7 @@ public class HistoryViewActivity extends AppCompatActivity{
 
 		int id = item.getItemId();
 
-		if(item.getItemId()==android.R.id.home)
+		if(id==android.R.id.home)
 		{
 			finish();
 			return true;
@@ -273,12 +271,12 @@ public class HistoryViewActivity extends AppCompatActivity{
 		// Forcing 1 second avoids dividing by zero in speed.
 		if(duration==0)duration=1;
 		// Speed is distance per hour: 5 km in 1800 s is 5 / 0.5 = 10 km/hr.
-		Double speed = d2 / ((Double)(duration * 1.0) / 3600.00);
+		Double speed = d2 / (duration / 3600.00);
 
 
 		// Pace is hours per unit: 1800 s over 5 km is 0.5 / 5 = 0.1 hr/km. It is 0 when the
 		// distance is 0.
-		Double pace = d2 > 0 ? ((Double) (duration * 1.0) / 3600.00) / d2 : 0.0;
+		Double pace = d2 > 0 ? (duration / 3600.00) / d2 : 0.0;
 
 		txtDistanceValue.setText(Double.toString(helper.setRound(d2, 2)));
 		txtSpeedValue.setText(Double.toString(helper.setRound(speed, 2)));

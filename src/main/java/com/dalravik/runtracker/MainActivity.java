@@ -169,8 +169,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -206,7 +204,7 @@ public class MainActivity extends AppCompatActivity
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("market://details?id=" + packageName)));
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id="
@@ -537,7 +535,7 @@ public class MainActivity extends AppCompatActivity
         // result arrives later in onRequestPermissionsResult, which calls
         // startActivityFinalPermission, and that reads this field rather than a parameter.
         this.next_ex=next_ex;
-        LocationRequest mLocationRequest = com.google.android.gms.location.LocationRequest.create();
+        LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setInterval(5000);
         mLocationRequest.setFastestInterval(2000);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -621,7 +619,7 @@ public class MainActivity extends AppCompatActivity
         // Index i is both the x position of the entry and the position of its label in xvalue, so
         // every row must add exactly one label and one entry.
         for (int i = 0; i < array.size(); i++) {
-            DBTableActivityCalory row = (DBTableActivityCalory) array.get(i);
+            DBTableActivityCalory row = array.get(i);
 
             //format date
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -741,7 +739,7 @@ public class MainActivity extends AppCompatActivity
         ArrayList<String> xvalue = new ArrayList<>();
         ArrayList<Entry> yvalues = new ArrayList<Entry>();
 
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         mChart.setDescription("");
         mChart.setMaxVisibleValueCount(60);
 
@@ -784,7 +782,7 @@ public class MainActivity extends AppCompatActivity
         String sql = "SELECT SUM(CAST(distance as decimal)) as distance, act_date FROM  activity WHERE 1=1 GROUP BY act_date ORDER BY act_date  LIMIT 10";
         ArrayList<DBTableActivityDistance> array = myHelper.selectActivityDistance(sql);
         for (int i = 0; i < array.size(); i++) {
-            DBTableActivityDistance row = (DBTableActivityDistance) array.get(i);
+            DBTableActivityDistance row = array.get(i);
 
             //format date
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -819,7 +817,7 @@ public class MainActivity extends AppCompatActivity
         ArrayList<String> xvalue = new ArrayList<String>();
         ArrayList<Entry> yvalues = new ArrayList<Entry>();
 
-        mChart = (LineChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
         mChart.setDescription("");
         mChart.setMaxVisibleValueCount(60);
 
@@ -860,7 +858,7 @@ public class MainActivity extends AppCompatActivity
         String sql = "SELECT SUM(CAST(duration as decimal)) as distance, act_date FROM  activity WHERE 1=1 GROUP BY act_date ORDER BY act_date  LIMIT 10";
         ArrayList<DBTableActivityDistance> array = myHelper.selectActivityDistance(sql);
         for (int i = 0; i < array.size(); i++) {
-            DBTableActivityDistance row = (DBTableActivityDistance) array.get(i);
+            DBTableActivityDistance row = array.get(i);
 
             //format date
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -923,9 +921,9 @@ public class MainActivity extends AppCompatActivity
         String share_text = "I have run " + Double.toString(helper.setRound(disp_distance,2))+" "+unit+" in duration "+hours+":"+mins+":"+secs;
         share_text += " and burned "+Integer.toString((int)Double.parseDouble(ttl_calory))+" calories with Run Tracker App.";
 
-        (findViewById(R.id.watermark)).setVisibility(View.VISIBLE);
+        findViewById(R.id.watermark).setVisibility(View.VISIBLE);
         Bitmap bitmap = getScreenShot(findViewById(R.id.shareScreen));
-        (findViewById(R.id.watermark)).setVisibility(View.GONE);
+        findViewById(R.id.watermark).setVisibility(View.GONE);
         File imagePath = store(bitmap, "runtracker_score.jpg");
         shareImage(imagePath,share_text);
     }
@@ -935,10 +933,9 @@ public class MainActivity extends AppCompatActivity
      * is disabled.
      */
     public static Bitmap getScreenShot(View view) {
-        View screenView = view;
-        screenView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(screenView.getDrawingCache());
-        screenView.setDrawingCacheEnabled(false);
+        view.setDrawingCacheEnabled(true);
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
         return bitmap;
     }
 

@@ -289,7 +289,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if(frtxt)
                 {
                     if(!s.toString().isEmpty() && !s.toString().equals(".")) {
-                        if (Double.valueOf(Double.parseDouble(s.toString())) > 500) {
+                        if (Double.parseDouble(s.toString()) > 500) {
                             helper.showToast("Value Should Not Greater Then 500 cm");
                             mWizardHeight.setText("");
                         }
@@ -320,7 +320,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if(fttxt)
                 {
                     if(!s.toString().isEmpty() && !s.toString().equals(".")) {
-                        if (Double.valueOf(Double.parseDouble(s.toString())) > 10) {
+                        if (Double.parseDouble(s.toString()) > 10) {
                             helper.showToast("Value Should Not Greater Then 10 feet");
                             mWizardHeightFeet.setText("");
                         }
@@ -351,7 +351,7 @@ public class ProfileActivity extends AppCompatActivity {
                 {
                     if(!s.toString().isEmpty() && !s.toString().equals(".")) {
                         // The limit sits at 11.99 so the inch part stays below a whole foot.
-                        if (Double.valueOf(Double.parseDouble(s.toString())) > 11.99) {
+                        if (Double.parseDouble(s.toString()) > 11.99) {
                             helper.showToast("Value Should be Less Then 12 inches");
                             mWizardHeightInch.setText("");
                         }

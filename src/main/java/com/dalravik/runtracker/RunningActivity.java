@@ -243,7 +243,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     }
 
     public GnssStatus.Callback getGPSStatusCallback() {
-        GnssStatus.Callback s = new GnssStatus.Callback() {
+        return new GnssStatus.Callback() {
             @Override
             public void onStarted() {
             }
@@ -261,7 +261,6 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
                 }
             }
         };
-        return s;
     }
 
 
@@ -429,7 +428,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             try {
                 // The selector intent opens whichever app handles the music category. If no player
                 // can be started, the exception shows an alert instead.
-                if (android.os.Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= 15) {
                     Intent i = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN,
                             Intent.CATEGORY_APP_MUSIC);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

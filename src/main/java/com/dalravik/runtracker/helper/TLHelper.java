@@ -244,7 +244,7 @@ public class TLHelper {
         if (target == null) {
             return false;
         } else {
-            return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+            return Patterns.EMAIL_ADDRESS.matcher(target).matches();
         }
     }
 
@@ -281,10 +281,9 @@ public class TLHelper {
         }
     }
     public String ImageToString(Bitmap bm){
-        Bitmap  bitmap = bm;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 is the highest JPEG setting, so the string can be large.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // DEFAULT flags insert line breaks into the Base64 output.
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
@@ -359,7 +358,7 @@ public class TLHelper {
             inch = String.valueOf(dVal - (Math.round(dVal / 12) * 12));
             // feet was rounded up, so borrow one foot back into inches
             if (Double.parseDouble(inch) < 0){
-                feet = String.valueOf((Math.round(dVal / 12) -1 * 1));
+                feet = String.valueOf(Math.round(dVal / 12) - 1);
                 inch = String.valueOf(Double.parseDouble(inch) + 12);
             }
             feet = String.valueOf(Math.round(Double.parseDouble(feet)));
