@@ -347,8 +347,8 @@ These equavlent Mets Type
         long duration_diff = duration_met -duration_met_last;
         float avg = calculateSpeed(); //Get And Clear Average Speed
         speeds.clear();
-        if (act_id == 1 || act_id == 2 || act_id ==3) { //Run or jogging or Cycling
-            // Running, jogging and cycling use their MET only while moving or before the first
+        if (act_id == APP.ACT_RUN || act_id == APP.ACT_JOG || act_id == APP.ACT_WALK) { //Run or jogging or walking
+            // Running, jogging and walking use their MET only while moving or before the first
             // fix. Otherwise the step is counted at MET 1.
             if (avg > 0 || last_lat == 0) {
                 double time = duration_diff;

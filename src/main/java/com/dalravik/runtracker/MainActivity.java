@@ -30,6 +30,8 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import appconfig.APP;
+
 import com.android.billingclient.api.BillingClient;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -373,32 +375,32 @@ public class MainActivity extends AppCompatActivity
 
     public void startRunning(View v)
     {
-        startExercise(1);
+        startExercise(APP.ACT_RUN);
     }
 
     public void startJogging(View v)
     {
-        startExercise(2);
+        startExercise(APP.ACT_JOG);
     }
 
     public void startWalking(View v)
     {
-        startExercise(3);
+        startExercise(APP.ACT_WALK);
     }
 
     public void startJumping(View v)
     {
-        startExercise(4);
+        startExercise(APP.ACT_JUMP);
     }
 
     public void startCycling(View v)
     {
-        startExercise(5);
+        startExercise(APP.ACT_CYCLING);
     }
 
     public void startSkating(View v)
     {
-        startExercise(6);
+        startExercise(APP.ACT_SKATING);
     }
 
 
@@ -498,7 +500,7 @@ public class MainActivity extends AppCompatActivity
         ActivityService.startExercise(getApplicationContext());
 
         Intent intent = new Intent(MainActivity.this, ActivityService.class);
-        intent.setAction("dalravik.EX_START");
+        intent.setAction(ActivityService.ACTION_EXERCISE_START);
         startService(intent);
 
         startActivity(new Intent(getApplicationContext(), RunningActivity.class));

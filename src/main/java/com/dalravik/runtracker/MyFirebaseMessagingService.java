@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				builder = new Notification.Builder(this);
 			}
 
-			if(Build.VERSION.SDK_INT >= 21) builder.setColor(Color.GRAY);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setColor(Color.GRAY);
 
 			builder.setContentTitle(pushTitle)
 					.setContentText(pushMessage).setAutoCancel(true).setSound(defaultSoundUri)

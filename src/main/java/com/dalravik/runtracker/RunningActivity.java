@@ -184,7 +184,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             }
         };
 
-        registerReceiver(broadcastReceiver, new IntentFilter("dalravik.ACTIVITYBROADCAST"));
+        registerReceiver(broadcastReceiver, new IntentFilter(ActivityService.BROADCAST_ACTION));
         actionBar = getSupportActionBar();
         updateUIButtons();
 
@@ -230,7 +230,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, RunningActivity.this);
             // From API 24 the GnssStatus callback is used; older devices use the legacy GpsStatus
             // listener implemented by this class.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 gnssCallback = getGPSStatusCallback();
                 Log.e("CALLBACK", "getGPSStatusCallback");
                 manager.registerGnssStatusCallback(gnssCallback);
@@ -254,7 +254,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
 
             @Override
             public void onSatelliteStatusChanged(GnssStatus status) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int satelites = status.getSatelliteCount();
                     Log.d("GPS COUNT", satelites + "");
                     updateGPSStatus(satelites);
@@ -268,7 +268,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     protected void onDestroy()
     {
         // Remove the listener you previously added
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if(manager!=null){
                 try {
                     manager.unregisterGnssStatusCallback(gnssCallback);
@@ -428,7 +428,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
             try {
                 // The selector intent opens whichever app handles the music category. If no player
                 // can be started, the exception shows an alert instead.
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     Intent i = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN,
                             Intent.CATEGORY_APP_MUSIC);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -468,7 +468,7 @@ public class RunningActivity extends AppCompatActivity implements LocationListen
     protected void onResume() {
         super.onResume();
         ActivityService.ui_status = 1;
-        registerReceiver(broadcastReceiver, new IntentFilter("dalravik.ACTIVITYBROADCAST"));
+        registerReceiver(broadcastReceiver, new IntentFilter(ActivityService.BROADCAST_ACTION));
         Log.e("Resune Acrtivity", "Resume");
         foreground = true;
         removeNotificationToUI();
