@@ -40,7 +40,7 @@ import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: start, track, running screen, save, discard. */
+/** Start, track, running screen, save, discard. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
 
@@ -61,7 +61,6 @@ public class ExerciseTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Job 3
     @Test
     public void startCopiesSettingsIntoServiceAndOpensRunningScreen() {
         MainActivity main = home();
@@ -126,7 +125,6 @@ public class ExerciseTest {
         assertEquals(5, ActivityService.act_id);
     }
 
-    // Job 4
     private Location fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -206,7 +204,6 @@ public class ExerciseTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    // Job 5
     private RunningActivity runningScreen(String unit, int points, double stepKm) {
         storage().setValueString("dist_unit", unit);
         ActivityService.act_status = 2;
@@ -337,7 +334,6 @@ public class ExerciseTest {
         assertEquals(ActivityService.STOPFOREGROUND_ACTION, shadowOf(app).getNextStartedService().getAction());
     }
 
-    // Job 6
     private RunningActivity stoppedRun() {
         RunningActivity running = runningScreen("km", 3, 1.25);
         ActivityService.start_time = "1000";
@@ -401,7 +397,6 @@ public class ExerciseTest {
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
     }
 
-    // Job 7
     @Test
     public void deleteAfterStopRemovesServiceAndReturnsHomeWithNothingSaved() {
         RunningActivity running = stoppedRun();

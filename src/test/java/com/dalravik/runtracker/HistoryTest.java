@@ -26,7 +26,7 @@ import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the history list and one saved exercise. */
+/** The history list and one saved exercise. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
@@ -36,7 +36,6 @@ public class HistoryTest {
         storage().setValueString("dist_unit", "mile");
     }
 
-    // Job 8
     @Test
     public void historyListsNewestFirstWithIconFiguresAndUnitAndOpensDetail() {
         insertActivity(1, "Running", "2026-12-01", 1764600000L, "5.0", "3725", "300.9");
@@ -64,7 +63,6 @@ public class HistoryTest {
         assertEquals(walkId, detail.getIntExtra("act_id", -1));
     }
 
-    // Job 9
     private HistoryViewActivity detail(long id) {
         Intent intent = new Intent(context(), HistoryViewActivity.class).putExtra("act_id", (int) id);
         HistoryViewActivity view = Robolectric.buildActivity(HistoryViewActivity.class, intent).setup().get();

@@ -29,7 +29,7 @@ import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 12, 13 and 16: launch, charts, drawer, share score, topics. */
+/** Launch, charts, drawer, share score, topics. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -47,7 +47,6 @@ public class HomeTest {
         return main;
     }
 
-    // Job 1
     @Test
     public void splashOpensHomeAfterOneSecond() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -95,7 +94,6 @@ public class HomeTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 2
     private List<Float> values(LineChart chart) {
         List<Float> values = new ArrayList<>();
         LineDataSet set = chart.getData().getDataSets().get(0);
@@ -129,7 +127,6 @@ public class HomeTest {
         assertEquals("Duration in minutes", chart.getData().getDataSets().get(0).getLabel());
     }
 
-    // Job 12
     private void tapDrawer(MainActivity main, int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(id));
@@ -166,7 +163,6 @@ public class HomeTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 13
     @Test
     public void shareScoreAsksForStorageThenSharesTheCardImage() {
         storage().setValueString("ttl_dur", "3725");
@@ -192,7 +188,6 @@ public class HomeTest {
         assertEquals("content://com.dalravik.runtracker.fileprovider/screenshots/runtracker_score.jpg", uri.toString());
     }
 
-    // Job 16
     @Test
     public void homeSubscribesToPackageAndGlobalTopics() {
         home();

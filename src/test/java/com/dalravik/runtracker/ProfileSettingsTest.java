@@ -19,7 +19,7 @@ import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: profile and settings. */
+/** Profile and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 
@@ -40,7 +40,6 @@ public class ProfileSettingsTest {
         idle();
     }
 
-    // Job 10
     @Test
     public void weightDialogConvertsBothWaysAndStoresKgWithNewBmr() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -134,7 +133,6 @@ public class ProfileSettingsTest {
         assertEquals("1320.25", storage().getValueString("bmr"));
     }
 
-    // Job 11
     private NumberPicker picker(AlertDialog dialog) {
         View view = dialog.getWindow().getDecorView();
         return find(view);

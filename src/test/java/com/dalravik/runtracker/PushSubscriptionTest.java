@@ -20,7 +20,7 @@ import static com.dalravik.runtracker.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the ad-free subscription and push messages. */
+/** The ad-free subscription and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSubscriptionTest {
 
@@ -29,7 +29,6 @@ public class PushSubscriptionTest {
         resetSession();
     }
 
-    // Job 14
     @Test
     public void subscriptionIsUnpaidUntilAPurchaseAndThenRunningShowsNoAds() {
         SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
@@ -55,7 +54,6 @@ public class PushSubscriptionTest {
         assertFalse(running.mInterstitialAd.isLoading());
     }
 
-    // Job 15
     private List<Notification> push(String... extras) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/global");
         for (int i = 0; i < extras.length; i += 2) {
