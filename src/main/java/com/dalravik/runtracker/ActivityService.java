@@ -558,7 +558,7 @@ These equavlent Mets Type
     //Get Distance/Duration/calory json
     public static String getSwitchDataJSON() { //Return detail of each switch stored array lists
         JSONObject jobj  = new JSONObject();
-        JSONArray jarweat = new JSONArray();
+        JSONArray items = new JSONArray();
         for (int i = 0; i < sd.size(); i++) {
             JSONObject jadd = new JSONObject();
             SwitchData sdx = sd.get(i);
@@ -567,13 +567,13 @@ These equavlent Mets Type
                 jadd.put("duration", sdx.duration);
                 jadd.put("calory", sdx.calory);
                 jadd.put("distance", sdx.distance);
-                jarweat.put(jadd);
+                items.put(jadd);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         try {
-            jobj.put("items",jarweat);
+            jobj.put("items",items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -582,23 +582,23 @@ These equavlent Mets Type
     //Get GPS JSON
     public static String getGPSDataJSON() { //Return detail of each recorded GPS point
         JSONObject jobj  = new JSONObject();
-        JSONArray jarweat = new JSONArray();
+        JSONArray items = new JSONArray();
         for (int i = 0; i < gpsdata.size(); i++) {
             JSONObject jadd = new JSONObject();
-            GPSData sdx = gpsdata.get(i);
+            GPSData gdx = gpsdata.get(i);
             try {
-                jadd.put("gps_lat", sdx.gps_lat);
-                jadd.put("gps_long", sdx.gps_long);
-                jadd.put("distance", sdx.distance);
-                jadd.put("duration", sdx.duration);
-                jadd.put("calories", sdx.calories);
-                jarweat.put(jadd);
+                jadd.put("gps_lat", gdx.gps_lat);
+                jadd.put("gps_long", gdx.gps_long);
+                jadd.put("distance", gdx.distance);
+                jadd.put("duration", gdx.duration);
+                jadd.put("calories", gdx.calories);
+                items.put(jadd);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         try {
-            jobj.put("items",jarweat);
+            jobj.put("items",items);
         } catch (JSONException e) {
             e.printStackTrace();
         }

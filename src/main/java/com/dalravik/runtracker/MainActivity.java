@@ -260,14 +260,14 @@ public class MainActivity extends AppCompatActivity
         if(bmr.isEmpty())
         {
             //baseline BMR
-            float bmi = this.helper.getBMR(
+            float baselineBmr = this.helper.getBMR(
                     storage.getValueString("gender"),
                     storage.getValueString("height"),
                     storage.getValueString("weight"),
                     storage.getValueString("age")
             );
 
-            storage.setValueString("bmr",Float.toString(bmi));
+            storage.setValueString("bmr",Float.toString(baselineBmr));
         }
 
         //get total activity
